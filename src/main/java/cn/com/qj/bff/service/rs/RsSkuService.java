@@ -1,0 +1,25 @@
+package cn.com.qj.bff.service.rs;
+
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+import cn.com.qj.bff.common.send.PostParamMap;
+import cn.com.qj.bff.core.service.HtmlIBaseService;
+import cn.com.qj.bff.domain.rs.RsSkuReDomain;
+
+import com.yqbsoft.laser.service.suppercore.transformer.SupQueryResult;
+
+@Service
+public class RsSkuService {
+
+	@Autowired
+	private HtmlIBaseService htmlIBaseService;
+
+	public SupQueryResult<RsSkuReDomain> querySkuPage(Map<String, Object> map) {
+		PostParamMap<String, Object> pmap = new PostParamMap<String, Object>("rs.sku.querySkuPage");
+		pmap.putParamToJson("map", map);
+		return htmlIBaseService.senReSupObject(pmap, RsSkuReDomain.class);
+	}
+}
