@@ -16,6 +16,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class JsonUtil {
 
+	private static final JsonUtil NORMAL = new JsonUtil(JsonInclude.Include.ALWAYS);
+	private static final JsonUtil NON_DEFAULT = new JsonUtil(JsonInclude.Include.NON_DEFAULT);
+
 	private final ObjectMapper mapper = new ObjectMapper();
 
 	private JsonUtil(JsonInclude.Include include) {
@@ -27,12 +30,12 @@ public class JsonUtil {
 
 	/** Writes every property, nulls included. */
 	public static JsonUtil buildNormalBinder() {
-		return new JsonUtil(JsonInclude.Include.ALWAYS);
+		return NORMAL;
 	}
 
 	/** Leaves out the properties that hold their default value. */
 	public static JsonUtil buildNonDefaultBinder() {
-		return new JsonUtil(JsonInclude.Include.NON_DEFAULT);
+		return NON_DEFAULT;
 	}
 
 	public String toJson(Object object) {
