@@ -34,6 +34,7 @@ import com.yqbsoft.laser.service.tool.util.ListUtil;
 import com.yqbsoft.laser.service.tool.util.MapUtil;
 import com.yqbsoft.laser.service.tool.util.StringUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -765,6 +766,8 @@ public class MpMpriceBaseCon extends MpMpriceComCon {
 					logger.error("======错误信息文件=====", JsonUtil.buildNonDefaultBinder().toJson(fmFileReDomainBean));
 					return new HtmlJsonReBean("error", "有异常文件需要下载", fmFileReDomainBean.getFileUrl());
 				}
+				logger.error(CODE + ".saveMpMpriceBatch.fmFileReDomainBean", "错误信息文件生成失败");
+				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "错误信息文件生成失败");
 			} else {
 				//导入数据
 				HtmlJsonReBean htmlJsonReBean = mpMpriceService.saveMpMpriceBatch(mpMpriceReDomainResult);
@@ -909,7 +912,7 @@ public class MpMpriceBaseCon extends MpMpriceComCon {
 		try {
 			ExportExcelUtlis.exportExcel(sheet, row, headers, dataList, "yyyy-MM-dd HH:mm:ss",index);
 		} catch (Exception e) {
-			logger.error("SpringmvnNewController.exportComExcel.exportExcel", "Exception");
+			logger.error("SpringmvnNewController.exportComExcel.exportExcel", "Exception", e);
 			return null;
 		}
 		index += dataList.size();
@@ -917,7 +920,7 @@ public class MpMpriceBaseCon extends MpMpriceComCon {
 		logger.error("====SpringmvnNewController。time=====.t2", System.currentTimeMillis());
 		String fileType = "xls";
 		//文件保存地址，本地
-		String tempPath = "/tmp/" + fileName + "." + fileType;
+		String tempPath = "/tmp/" + fileName + "-" + UUID.randomUUID() + "." + fileType;
 		if (StringUtils.isBlank(tempPath)) {
 			logger.error("SpringmvnNewController.exportComExcel.tempPath", tempPath);
 			return null;
@@ -943,6 +946,7 @@ public class MpMpriceBaseCon extends MpMpriceComCon {
 		byte[] bytes = null;
 		try {
 			bytes =ExportExcelUtlis.InputStreamByteArray(tempPath);
+			new File(tempPath).delete();
 		} catch (Exception e) {
 			logger.error("SpringmvnNewController.exportComExcel.InputStreamByteArray", e);
 			return null;

@@ -27,6 +27,7 @@ import com.yqbsoft.laser.service.tool.util.JsonUtil;
 import com.yqbsoft.laser.service.tool.util.ListUtil;
 import com.yqbsoft.laser.service.tool.util.MapUtil;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
@@ -478,6 +480,8 @@ public class MpMpriceBaseConForOCOP extends MpMpriceComCon{
 				logger.error("======错误信息文件=====", JsonUtil.buildNonDefaultBinder().toJson(fmFileReDomainBean));
 				return new HtmlJsonReBean("error", "有异常文件需要下载", fmFileReDomainBean.getFileUrl());
 			}
+			logger.error(CODE + ".saveMpMpriceBatch.fmFileReDomainBean", "错误信息文件生成失败");
+			return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "错误信息文件生成失败");
 		} else {
 			HtmlJsonReBean htmlJsonReBean = mpMpriceService.saveMpMpriceBatch(mpMpriceReDomainResult);
 			logger.info(CODE + ".saveMpMpriceBatch.htmlJsonReBean471",JsonUtil.buildNormalBinder().toJson(htmlJsonReBean));
@@ -642,7 +646,7 @@ public class MpMpriceBaseConForOCOP extends MpMpriceComCon{
 		try{
 			ExportExcelUtlis.exportExcel(sheet, row, headers, dataList, "yyyy-MM-dd HH:mm:ss", index);
 		}catch (Exception e){
-			logger.error("SpringmvnNewController.exportComExcel.exportExcel","Exception");
+			logger.error("SpringmvnNewController.exportComExcel.exportExcel","Exception",e);
 			return null;
 		}
 
@@ -651,7 +655,7 @@ public class MpMpriceBaseConForOCOP extends MpMpriceComCon{
 		logger.error("====SpringmvnNewController。time=====.t2", System.currentTimeMillis());
 
 		String fileType= "xls";
-		String tempPath = "/tmp/" + fileName +"."+fileType;
+		String tempPath = "/tmp/" + fileName +"-"+UUID.randomUUID()+"."+fileType;
 		// 临时文件路径
 		if (com.yqbsoft.laser.service.tool.util.StringUtils.isBlank(tempPath)) {
 			logger.error("SpringmvnNewController.exportComExcel.tempPath", tempPath);
@@ -680,6 +684,7 @@ public class MpMpriceBaseConForOCOP extends MpMpriceComCon{
 		// 将写入到Excel工作表的内容转换为字节数组
 		try{
 			bytes = ExportExcelUtlis.InputStreamByteArray(tempPath);
+			new File(tempPath).delete();
 		}catch (Exception e){
 			logger.error("SpringmvnNewController.exportComExcel.InputStreamByteArray", e);
 			return null;
@@ -699,7 +704,7 @@ public class MpMpriceBaseConForOCOP extends MpMpriceComCon{
 	 */
 	public FmFileReDomainBean saveExcel(byte[] bytes, String fileName, String userCode, String fileType, String tenantCode){
 		if (!(bytes != null && bytes.length > 0) || com.yqbsoft.laser.service.tool.util.StringUtils.isBlank(fileName) || com.yqbsoft.laser.service.tool.util.StringUtils.isBlank(tenantCode)) {
-			logger.error("SpringmvnNewController.exportComExcel.saveExcel", bytes.length+"-"+fileName+"-"+userCode+"--"+fileType+"-"+tenantCode);
+			logger.error("SpringmvnNewController.exportComExcel.saveExcel", (null == bytes ? null : bytes.length)+"-"+fileName+"-"+userCode+"--"+fileType+"-"+tenantCode);
 			return null;
 		}
 

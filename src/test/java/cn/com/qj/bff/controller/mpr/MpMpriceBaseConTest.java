@@ -3,6 +3,8 @@ package cn.com.qj.bff.controller.mpr;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.CookieManager;
+import java.net.http.HttpClient;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -149,5 +151,10 @@ class MpMpriceBaseConTest extends PriceJobTestSupport {
 
 		assertError("用户未登录", post(notSignedIn, BASE + "saveMpMpriceBatch.json", "mpMpriceDomainList", "[]"));
 		assertError("参数为空", post(BASE + "saveMpMpriceBatch.json", "mpMpriceDomainList", ""));
+
+		// a user without userCode gets no error workbook: the import must not answer success
+		HttpClient noUserCode = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+		post(noUserCode, "/stub/signIn", "userPcode", "P01", "roleCode", "R01", "tenantCode", "00000000");
+		assertError("错误信息文件生成失败", post(noUserCode, BASE + "saveMpMpriceBatch.json", "mpMpriceDomainList", "[" + String.format(row, "NOSKU", "4", "1") + "]"));
 	}
 }
