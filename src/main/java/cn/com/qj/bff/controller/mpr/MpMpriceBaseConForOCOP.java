@@ -127,7 +127,7 @@ public class MpMpriceBaseConForOCOP extends MpMpriceComCon{
 			return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
 		}
 
-		MpMpriceReDomain mpMpriceDomainPage = (MpMpriceReDomain) JsonUtil.buildNormalBinder().getJsonToObject(mpMpriceDomain, MpMpriceReDomain.class);
+		MpMpriceReDomain mpMpriceDomainPage = JsonUtil.buildNormalBinder().getJsonToObject(mpMpriceDomain, MpMpriceReDomain.class);
 		mpMpriceDomainPage.setChannelSort("0");
 		mpMpriceDomainPage.setChannelType("0");
 		mpMpriceDomainPage.setMpricePro("2");
@@ -743,7 +743,7 @@ public class MpMpriceBaseConForOCOP extends MpMpriceComCon{
 			pmap.putParamToJson("fileBeanList",fileBeanList);
 			String key = "filePath";
 			String settingType = "0";
-			fmFileReDomainBean = (FmFileReDomainBean) htmlIBaseService.senReObject(pmap, FmFileReDomainBean.class);
+			fmFileReDomainBean = htmlIBaseService.senReObject(pmap, FmFileReDomainBean.class);
 			String httpPath = SupDisUtil.getMap("DdFalgSetting-key", tenantCode + "-" + settingType + "-" + key);
 			if (com.yqbsoft.laser.service.tool.util.StringUtils.isBlank(httpPath)) {
 				httpPath = SupDisUtil.getMap("DdFalgSetting-key", "00000000-" + settingType + "-" + key);
