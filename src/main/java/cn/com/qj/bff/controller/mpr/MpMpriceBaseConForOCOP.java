@@ -723,23 +723,23 @@ public class MpMpriceBaseConForOCOP extends MpMpriceComCon{
 		return file_11;
 	}
 
-	private FmFileReDomainBean saveFile(FileBean fileBean,String tenantCode,String fileSort,FmFileDomainBean FmFileDomainBeanBean){
+	private FmFileReDomainBean saveFile(FileBean fileBean,String tenantCode,String fileSort,FmFileDomainBean fmFileDomainBean){
 
-		if (null == FmFileDomainBeanBean || null == fileBean){
+		if (null == fmFileDomainBean || null == fileBean){
 			logger.error("SpringmvnNewController.exportComExcel.saveFile","param is null");
 			return null;
 		}
 		FmFileReDomainBean fmFileReDomainBean = null;
 		try {
 			PostParamMap<String, Object> pmap = new PostParamMap<String, Object>("fm.file.saveFile");
-			FmFileDomainBeanBean.setFileType("0");
-			FmFileDomainBeanBean.setFileSort(com.yqbsoft.laser.service.tool.util.StringUtils.isBlank(fileSort) ? "FILE_02" : fileSort);
-			FmFileDomainBeanBean.setTenantCode(tenantCode);
-			FmFileDomainBeanBean.setRootPath(tenantCode + "/");
+			fmFileDomainBean.setFileType("0");
+			fmFileDomainBean.setFileSort(com.yqbsoft.laser.service.tool.util.StringUtils.isBlank(fileSort) ? "FILE_02" : fileSort);
+			fmFileDomainBean.setTenantCode(tenantCode);
+			fmFileDomainBean.setRootPath(tenantCode + "/");
 			List<FileBean> fileBeanList= new ArrayList<>();
 			fileBeanList.add(fileBean);
 
-			pmap.putParamToJson("fmFileDomainBean",FmFileDomainBeanBean);
+			pmap.putParamToJson("fmFileDomainBean",fmFileDomainBean);
 			pmap.putParamToJson("fileBeanList",fileBeanList);
 			String key = "filePath";
 			String settingType = "0";
