@@ -829,8 +829,7 @@ public class MpMpriceBaseCon extends MpMpriceComCon {
 		logger.error("====makeErrorExcel.infoMap=====", infoMap.toString() + "====makeErrorExcel.param=====" + param.toString());
 
 		//导出Excel并上传，得到文件路径
-		FmFileReDomainBean fmFileReDomainBean = exportExcel(request, param, infoMap, infoList);
-		return fmFileReDomainBean;
+		return exportExcel(request, param, infoMap, infoList);
 	}
 
 	public FmFileReDomainBean exportExcel(HttpServletRequest request, Map<String, Object> paramMap, Map<String, Object> infoMap, List<Map<String, Object>> fromDataList){
@@ -951,8 +950,7 @@ public class MpMpriceBaseCon extends MpMpriceComCon {
 			logger.error("SpringmvnNewController.exportComExcel.InputStreamByteArray", e);
 			return null;
 		}
-		FmFileReDomainBean fmFileReDomainBean = saveExcel(bytes, fileName, userCode, fileType, tenantCode);
-		return fmFileReDomainBean;
+		return saveExcel(bytes, fileName, userCode, fileType, tenantCode);
 	}
 
 	/**
@@ -988,9 +986,7 @@ public class MpMpriceBaseCon extends MpMpriceComCon {
 		fileBean.setFileType(fileType);
 		fileBean.setOriginalFilename(fileName);
 		fileBean.setSize(Long.valueOf(1));
-		FmFileReDomainBean savedFile = saveFile(fileBean, tenantCode, "FILE_11", fmFileDomainBean);
-
-		return savedFile;
+		return saveFile(fileBean, tenantCode, "FILE_11", fmFileDomainBean);
 	}
 
 	private FmFileReDomainBean saveFile(FileBean fileBean, String tenantCode, String fileSort, FmFileDomainBean fmFileDomainBean) {

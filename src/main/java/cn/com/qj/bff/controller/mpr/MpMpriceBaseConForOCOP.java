@@ -538,8 +538,7 @@ public class MpMpriceBaseConForOCOP extends MpMpriceComCon{
 		param.put("tenantCode", getTenantCode(request));
 		param.put("infoList", infoList);
 		logger.error("====makeErrorExcel.infoMap=====", infoMap.toString()+"====makeErrorExcel.param=====" + param.toString());
-		FmFileReDomainBean fmFileReDomainBean = exportExcel(request, param, infoMap, infoList);
-		return fmFileReDomainBean;
+		return exportExcel(request, param, infoMap, infoList);
 	}
 
 	/**
@@ -689,8 +688,7 @@ public class MpMpriceBaseConForOCOP extends MpMpriceComCon{
 			logger.error("SpringmvnNewController.exportComExcel.InputStreamByteArray", e);
 			return null;
 		}
-		FmFileReDomainBean fmFileReDomainBean = saveExcel(bytes, fileName, userCode, fileType, tenantCode);
-		return fmFileReDomainBean;
+		return saveExcel(bytes, fileName, userCode, fileType, tenantCode);
 	}
 
 	/**
@@ -719,8 +717,7 @@ public class MpMpriceBaseConForOCOP extends MpMpriceComCon{
 		fileBean.setFileType(fileType);
 		fileBean.setOriginalFilename(fileName);
 		fileBean.setSize(1L);
-		FmFileReDomainBean file_11 = saveFile(fileBean, tenantCode, "FILE_11", fmFileReDomainBean);
-		return file_11;
+		return saveFile(fileBean, tenantCode, "FILE_11", fmFileReDomainBean);
 	}
 
 	private FmFileReDomainBean saveFile(FileBean fileBean,String tenantCode,String fileSort,FmFileDomainBean fmFileDomainBean){
