@@ -764,7 +764,7 @@ public class MpMpriceBaseCon extends MpMpriceComCon {
 				FmFileReDomainBean fmFileReDomainBean = makeErrorExcel(request, errorUserInfoList);
 				if (fmFileReDomainBean != null) {
 					logger.error("======错误信息文件=====", JsonUtil.buildNonDefaultBinder().toJson(fmFileReDomainBean));
-					return new HtmlJsonReBean("error", "有异常文件需要下载", fmFileReDomainBean.getFileUrl());
+					return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "有异常文件需要下载", fmFileReDomainBean.getFileUrl());
 				}
 				logger.error(CODE + ".saveMpMpriceBatch.fmFileReDomainBean", "错误信息文件生成失败");
 				return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "错误信息文件生成失败");
