@@ -65,7 +65,7 @@ class MpMpriceBaseConTest extends PriceJobTestSupport {
 	@Test
 	void saveAndQueryMpMpriceByPlatBusAndUser() throws Exception {
 		for (String controller : new String[] { BASE, OCOP }) {
-			String marker = controller.equals(BASE) ? "J3B-" : "J3O-";
+			String marker = controller.equals(BASE) ? "SAVE-BASE-" : "SAVE-OCOP-";
 			for (String type : new String[] { "Plat", "Bus", "User" }) {
 				JsonNode result = post(controller + "saveMpMpriceBy" + type + ".json", "mpMpriceDomain", "{\"mpriceType\":\"5\",\"mpriceOpcode1\":\"" + marker + type + "\"}");
 				assertTrue(result.path("success").asBoolean(), result.toString());
@@ -80,7 +80,7 @@ class MpMpriceBaseConTest extends PriceJobTestSupport {
 		}
 		assertError("参数为空", post(BASE + "saveMpMpriceByPlat.json", "mpMpriceDomain", " "));
 		assertError("参数格式错误", post(BASE + "saveMpMpriceByPlat.json", "mpMpriceDomain", "{not json"));
-		assertError("用户未登录", post(notSignedIn, BASE + "saveMpMpriceByBus.json", "mpMpriceDomain", "{\"mpriceOpcode1\":\"J3-NONE\"}"));
+		assertError("用户未登录", post(notSignedIn, BASE + "saveMpMpriceByBus.json", "mpMpriceDomain", "{\"mpriceOpcode1\":\"NOT-SIGNED-IN\"}"));
 	}
 
 	@Test
@@ -108,8 +108,8 @@ class MpMpriceBaseConTest extends PriceJobTestSupport {
 		assertEquals(List.of("-1"), column(post(BASE + "queryMpMpricePageByPlat.json", "mpriceId", "7"), "dataState"));
 		assertError("价格设置不存在或状态不符", post(BASE + "stoppeMpMpriceState.json", "mpMpriceId", "7"));
 
-		post(OCOP + "saveMpMpriceByPlat.json", "mpMpriceDomain", "{\"mpriceOpcode1\":\"J7-OPEN\"}");
-		String id = column(post(OCOP + "queryMpMpricePageByPlat.json", "mpriceOpcode1", "J7-OPEN"), "mpriceId").get(0);
+		post(OCOP + "saveMpMpriceByPlat.json", "mpMpriceDomain", "{\"mpriceOpcode1\":\"STATE-OPEN\"}");
+		String id = column(post(OCOP + "queryMpMpricePageByPlat.json", "mpriceOpcode1", "STATE-OPEN"), "mpriceId").get(0);
 		assertTrue(post(OCOP + "openMpMpriceState.json", "mpMpriceId", id).path("success").asBoolean());
 		assertEquals(List.of("1"), column(post(OCOP + "queryMpMpricePageByPlat.json", "mpriceId", id), "dataState"));
 		assertError("价格设置不存在或状态不符", post(OCOP + "openMpMpriceState.json", "mpMpriceId", id));
@@ -118,13 +118,13 @@ class MpMpriceBaseConTest extends PriceJobTestSupport {
 
 	@Test
 	void deleteMpMpriceMemAndConfByIds() throws Exception {
-		post(BASE + "saveMpMpriceByPlat.json", "mpMpriceDomain", "{\"mpriceOpcode1\":\"J8-DEL\",\"mpMpriceMemDomainList\":[{\"mpriceMemValue\":\"U001\"},{\"mpriceMemValue\":\"U002\"}],"
+		post(BASE + "saveMpMpriceByPlat.json", "mpMpriceDomain", "{\"mpriceOpcode1\":\"SCOPE-DELETE\",\"mpMpriceMemDomainList\":[{\"mpriceMemValue\":\"U001\"},{\"mpriceMemValue\":\"U002\"}],"
 				+ "\"mpMpriceConfDomainList\":[{\"mpriceConfValue\":\"SKU001\"}]}");
-		JsonNode price = post(BASE + "queryMpMpricePageByPlat.json", "mpriceOpcode1", "J8-DEL").path("list").get(0);
+		JsonNode price = post(BASE + "queryMpMpricePageByPlat.json", "mpriceOpcode1", "SCOPE-DELETE").path("list").get(0);
 		String memIds = price.at("/mpMpriceMemDomainList/0/mpriceMemId").asText() + "," + price.at("/mpMpriceMemDomainList/1/mpriceMemId").asText();
 		assertTrue(post(BASE + "deleteMpMpriceMemByIds.json", "mpMpriceMemIds", memIds).path("success").asBoolean());
 		assertTrue(post(OCOP + "deleteMpMpriceConfByIds.json", "mpMpriceConfIds", price.at("/mpMpriceConfDomainList/0/mpriceConfId").asText()).path("success").asBoolean());
-		price = post(BASE + "queryMpMpricePageByPlat.json", "mpriceOpcode1", "J8-DEL").path("list").get(0);
+		price = post(BASE + "queryMpMpricePageByPlat.json", "mpriceOpcode1", "SCOPE-DELETE").path("list").get(0);
 		assertEquals(0, price.path("mpMpriceMemDomainList").size());
 		assertEquals(0, price.path("mpMpriceConfDomainList").size());
 		assertError("null", post(BASE + "deleteMpMpriceMemByIds.json", "mpMpriceMemIds", ""));
